@@ -1,0 +1,43 @@
+package app.config;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hms.common.ApiException;
+
+/**
+ * Status 7400 or 7018 reruns init after 1 s. Any other API error still completes login with the
+ * openId from sign-in.
+ */
+class GamePlayerFailureListener implements OnFailureListener {
+    final HuaweiSdkImpl owner;
+    final Activity activity;
+    final String openId;
+
+    GamePlayerFailureListener(HuaweiSdkImpl hMSAgentImpl, Activity activity, String openId) {
+
+        this.owner = hMSAgentImpl;
+        this.activity = activity;
+        this.openId = openId;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        if (e instanceof ApiException) {
+            ApiException apiException = (ApiException) e;
+            String msg = "code = " + apiException.getStatusCode();
+            SdkLog.log(HuaweiSdkImpl.TAG, "getGamePlayer fail: " + msg);
+
+            int statusCode = apiException.getStatusCode();
+            if (7400 != statusCode) {
+                if (7018 != statusCode) {
+                    this.owner.onGamePlayerLogin(this.openId);
+                    return;
+                }
+            }
+            new Handler(Looper.getMainLooper()).postDelayed(new GamePlayerRetryTask(this), 1000);
+        }
+    }
+}
