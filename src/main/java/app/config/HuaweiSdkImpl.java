@@ -798,7 +798,7 @@ public class HuaweiSdkImpl implements AppDelegate {
     private void reportLaunch() {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
-        String lastPackage = AppHelper.isPauseTimedOut();
+        String lastPackage = AppHelper.getVendorName();
         String appVersion = SdkHelper.getChannel();
         CounterStore.initCounter(gameKey, platformId, 1, lastPackage, appVersion);
     }
@@ -842,7 +842,7 @@ public class HuaweiSdkImpl implements AppDelegate {
     private void reportLogin() {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
-        String lastPackage = AppHelper.isPauseTimedOut();
+        String lastPackage = AppHelper.getVendorName();
         String deviceModel = userId;
         String extraInfo = "";
         String appVersion = SdkHelper.getChannel();
@@ -978,7 +978,7 @@ public class HuaweiSdkImpl implements AppDelegate {
 
     final void onGamePlayerLogin(String openId) {
         isLoggedIn = true;
-        String lastPackage = AppHelper.isPauseTimedOut();
+        String lastPackage = AppHelper.getVendorName();
         // userId must be set before reportLogin, which sends it.
         userId = lastPackage + "_" + openId;
         reportLogin();

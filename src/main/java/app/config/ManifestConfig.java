@@ -159,6 +159,8 @@ public class ManifestConfig {
     public static String getBuildType() { return buildType; }
     public static String getBuildCode() { return buildCode; }
     public static long getStartTime() { return startTime; }
+    public static long getSavedTime() { return pauseTime; }
+    public static String getConfigString() { return apiHost + apiPath; }
 
     public static void setSessionTimeout(long timeout) { sessionTimeoutMillis = timeout; }
     public static boolean isDebugEnabled() { return debugEnabled; }

@@ -154,6 +154,10 @@ public class AppHelper {
     return ManifestConfig.getSavedTime();
   }
 
+  public static String getVersionName() {
+    return ManifestConfig.getBuildType();
+  }
+
   public static String getChannelName() {
     return ManifestConfig.getVersionName();
   }

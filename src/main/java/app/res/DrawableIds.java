@@ -74,4 +74,7 @@ public final class DrawableIds {
   public static final int DRAWABLE_60 = 2131165559;
   public static final int DRAWABLE_61 = 2131165793;
   public static final int DRAWABLE_62 = 2131165293;
+
+  public static final int bannerCloseButton = 2131165696;
+  public static final int iconCloseButton = 2131165697;
 }

@@ -1,0 +1,5 @@
+package app.config;
+
+public interface AdListener2 {
+    void onFinish();
+}

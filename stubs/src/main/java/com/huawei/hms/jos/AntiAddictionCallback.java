@@ -1,0 +1,6 @@
+// Stand-in for the HMS game anti-addiction callback.
+package com.huawei.hms.jos;
+
+public interface AntiAddictionCallback {
+    void onExit();
+}
