@@ -1,12 +1,11 @@
 package com.lorvavo.game;
 
+import static com.lorvavo.game.Game.prefs;
 import static com.lorvavo.game.Game.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.SharedPreferences;
 
 import com.huawei.hms.ads.banner.BannerView;
 
@@ -23,10 +22,6 @@ import app.helper.AppHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_prefs", 0);
-    }
 
     @Before
     public void firstLaunchAnswered() throws Exception {

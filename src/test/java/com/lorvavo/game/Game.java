@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -64,12 +65,16 @@ public class Game {
         return count(message) > 0;
     }
 
-    /** The next launch of the app, with the server answering this config. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sdk_prefs", 0);
+    }
+
+    /** The next launch of the app, once this one's config arrived, with the server answering this config. */
     static void relaunch(String config) throws InterruptedException {
+        waitFor(() -> prefs().contains("config"));
         server().config = config;
         AppHelper.initSdk(RuntimeEnvironment.getApplication());
-        waitFor(() -> config.equals(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("sdk_prefs", 0).getString("config", "")));
+        waitFor(() -> config.equals(prefs().getString("config", "")));
     }
 
     static <T> T find(View view, Class<T> type) {

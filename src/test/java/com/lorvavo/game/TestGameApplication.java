@@ -1,5 +1,7 @@
 package com.lorvavo.game;
 
+import android.os.SystemClock;
+
 import java.io.IOException;
 import java.net.URI;
 
@@ -15,6 +17,8 @@ public class TestGameApplication extends GameApplication {
 
     @Override
     public void onCreate() {
+        // The SDK reads the clock as a wall clock: the looper clock starts at the real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         if (server == null) {
             ManifestConfig.init(this);
             try {
