@@ -16,7 +16,6 @@ public class NativeAd {
     private final String unitId;
     private final int type = creativeType;
     final AdListener listener;
-    private boolean destroyed;
 
     NativeAd(String unitId, AdListener listener) {
         this.unitId = unitId;
@@ -35,12 +34,8 @@ public class NativeAd {
         return Arrays.asList(new Image(Color.rgb(0, 120, 60)), new Image(Color.rgb(120, 0, 120)), new Image(Color.rgb(0, 80, 160)));
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
-        destroyed = true;
+        // a stand-in ad holds nothing to release
     }
 
     public interface NativeAdLoadedListener {

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public NativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -20,12 +18,7 @@ public class NativeView extends FrameLayout {
     public void setImageView(View view) {
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
         setOnClickListener(v -> ad.listener.onAdClicked());
         ad.listener.onAdImpression();
     }

@@ -19,10 +19,6 @@ public class RewardAd {
         this.adId = adId;
     }
 
-    public String getAdId() {
-        return adId;
-    }
-
     public void loadAd(AdParam param, RewardAdLoadListener listener) {
         int error = loadError;
         handler.post(() -> {
