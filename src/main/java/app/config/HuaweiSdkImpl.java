@@ -570,7 +570,7 @@ public class HuaweiSdkImpl implements AppDelegate {
                 interstitialNoAdTime = -1;
                 adShowing = false;
             }
-            // Reschedules itself unconditionally; setupAds starts it only once.
+            // Reschedules itself until onDestroy; setupAds starts it while it is not running.
             tickerHandler.postDelayed(tickerTask, TICKER_INTERVAL_MS);
         }
     };
@@ -748,7 +748,7 @@ public class HuaweiSdkImpl implements AppDelegate {
 
     /**
      * isLoadingInterstitial stays true until the listener reports a load or a failure, so
-     * overlapping loads are dropped.
+     * overlapping loads are dropped; with no interstitial selected nothing is loaded.
      */
     private void loadInterstitial() {
         if (!hasInterstitialConfig()) {
@@ -759,6 +759,10 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
         isLoadingInterstitial = true;
         pickInterstitialAd();
+        if (interstitialAd == null) {
+            isLoadingInterstitial = false;
+            return;
+        }
         // 异步调用
         gameActivity.runOnUiThread(() -> loadInterstitialNow());
     }
@@ -777,6 +781,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         isLoadingRewardAd = true;
         pickRewardAd();
         if (rewardAd == null) {
+            isLoadingRewardAd = false;
             return;
         }
         gameActivity.runOnUiThread(() -> loadRewardNow());
@@ -1601,7 +1606,8 @@ public class HuaweiSdkImpl implements AppDelegate {
     }
 
     /**
-     * shouldShowRate() forces the BannerView path even if tryShowBanner chose type 1.
+     * shouldShowRate() forces the BannerView path even if tryShowBanner chose type 1. With no
+     * BannerView selected nothing is loaded.
      */
     private void showBannerNow() {
         if (AppHelper.shouldShowRate()) {
@@ -1615,6 +1621,9 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
         // 选择广告
         pickBannerAd();
+        if (bannerView == null) {
+            return;
+        }
         // 加载
         AdParam adParam = new AdParam.Builder().build();
         bannerView.loadAd(adParam);
@@ -1757,6 +1766,9 @@ public class HuaweiSdkImpl implements AppDelegate {
     public void onDestroy(final Activity activity) {
         SdkLog.log(TAG, "onDestroy");
         SdkHelper.onDestroy(activity);
+        // The ticker stops with the game activity; setupAds starts it again for the next one.
+        tickerHandler.removeCallbacks(tickerTask);
+        isTickerRunning = false;
     }
 
     @Override
@@ -1896,12 +1908,12 @@ public class HuaweiSdkImpl implements AppDelegate {
             SdkLog.log(TAG, "showNativeAd skip");
             return;
         }
-        markAdShowing();
         if (!AppHelper.shouldShowRate()) {
             if (!NativeView.isReady()) {
                 return;
             }
         }
+        markAdShowing();
         AppHelper.onRestart();
 
         // 异步显示

@@ -166,7 +166,8 @@ public class BannerAdManager {
         loadLoaders(act, reload);
         pickLoader();
         // loadAd uses whatever loader is currently selected, which may be the preselected
-        // version-name loader or one from an earlier call.
+        // version-name loader or one from an earlier call; with none there is nothing to load.
+        if (loader == null) return;
         loader.loadAd(new AdParam.Builder().build());
     }
 

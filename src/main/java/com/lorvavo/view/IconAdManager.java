@@ -218,7 +218,8 @@ public class IconAdManager {
         createLoaders(act);
         pickLoader();
         // loadAd uses whatever loader pickLoader left selected; when pickLoader returns early,
-        // this is the loader from an earlier call.
+        // this is the loader from an earlier call, and before any there is nothing to load.
+        if (loader == null) return;
         loader.loadAd(new AdParam.Builder().build());
     }
 
