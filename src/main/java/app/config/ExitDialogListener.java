@@ -13,8 +13,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     final HuaweiSdkImpl owner;
     final Activity activity;
 
-    ExitDialogListener(HuaweiSdkImpl hMSAgentImpl, Activity activity) {
-        this.owner = hMSAgentImpl;
+    ExitDialogListener(HuaweiSdkImpl owner, Activity activity) {
+        this.owner = owner;
         this.activity = activity;
     }
 

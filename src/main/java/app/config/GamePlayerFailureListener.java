@@ -16,9 +16,8 @@ class GamePlayerFailureListener implements OnFailureListener {
     final Activity activity;
     final String openId;
 
-    GamePlayerFailureListener(HuaweiSdkImpl hMSAgentImpl, Activity activity, String openId) {
-
-        this.owner = hMSAgentImpl;
+    GamePlayerFailureListener(HuaweiSdkImpl owner, Activity activity, String openId) {
+        this.owner = owner;
         this.activity = activity;
         this.openId = openId;
     }

@@ -6,14 +6,12 @@ package app.config;
 class GamePlayerRetryTask implements Runnable {
     final GamePlayerFailureListener listener;
 
-    GamePlayerRetryTask(GamePlayerFailureListener gamePlayerFailureListener) {
-
-        this.listener = gamePlayerFailureListener;
+    GamePlayerRetryTask(GamePlayerFailureListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        GamePlayerFailureListener listener = this.listener;
         listener.owner.initHuaweiSdk(listener.activity);
     }
 }

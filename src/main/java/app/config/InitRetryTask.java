@@ -6,14 +6,12 @@ package app.config;
 class InitRetryTask implements Runnable {
     final ExitDialogListener listener;
 
-    InitRetryTask(ExitDialogListener exitDialogListener) {
-
-        this.listener = exitDialogListener;
+    InitRetryTask(ExitDialogListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        ExitDialogListener listener = this.listener;
         listener.owner.initHuaweiSdk(listener.activity);
     }
 }

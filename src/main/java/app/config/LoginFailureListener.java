@@ -21,8 +21,8 @@ class LoginFailureListener implements OnFailureListener {
     final Activity activity;
     final AccountAuthParams params;
 
-    LoginFailureListener(HuaweiSdkImpl hMSAgentImpl, Activity activity, AccountAuthParams params) {
-        this.owner = hMSAgentImpl;
+    LoginFailureListener(HuaweiSdkImpl owner, Activity activity, AccountAuthParams params) {
+        this.owner = owner;
         this.activity = activity;
         this.params = params;
     }

@@ -7,13 +7,11 @@ class LoginRetryTask implements Runnable {
     final LoginFailureListener listener;
 
     LoginRetryTask(LoginFailureListener listener) {
-
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        LoginFailureListener listener = this.listener;
         listener.owner.loginWithHuawei(listener.activity);
     }
 }
