@@ -31,7 +31,7 @@ public interface AppDelegate {
 
     void showBanner(String type);
 
-    void getCdnHost();
+    void hideBanner();
 
     void showInterstitial(String source);
 
@@ -45,9 +45,9 @@ public interface AppDelegate {
 
     void quitGame(Activity activity);
 
-    boolean getVersionName();
+    boolean isLoggedIn();
 
-    boolean getStartTime();
+    boolean isRewardAdReady();
 
-    boolean getLogEndpoint();
+    boolean isInterstitialReady();
 }

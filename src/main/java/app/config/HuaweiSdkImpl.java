@@ -315,7 +315,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             SdkLog.log(TAG, "bannerad close");
             bannerTickCount = 0;
             // A closed banner cancels any pending banner retry and empties the container.
-            getCdnHost();
+            hideBanner();
         }
     };
     private static int interstitialTickCount = 0;
@@ -641,7 +641,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      */
     private void showInterstitialNow() {
         // 展示
-        if (getLogEndpoint()) {
+        if (isInterstitialReady()) {
             interstitialAd.show(gameActivity);
             return;
         }
@@ -672,7 +672,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         adShowing = false;
         // Falls back to a loaded interstitial, otherwise to a native ad. adShowing is cleared
         // first so neither call is skipped.
-        if (getLogEndpoint()) {
+        if (isInterstitialReady()) {
             showInterstitial(source);
         } else {
             showNativeAd(source);
@@ -1671,7 +1671,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * Reports whether onGamePlayerLogin has completed.
      */
     @Override
-    public boolean getVersionName() {
+    public boolean isLoggedIn() {
         return isLoggedIn;
     }
 
@@ -1694,7 +1694,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * listener.
      */
     @Override
-    public boolean getStartTime() {
+    public boolean isRewardAdReady() {
         return rewardAd != null && rewardAd.isLoaded() && isRewardAdLoaded;
     }
 
@@ -1738,7 +1738,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             SdkLog.log(TAG, "showInterstitial skip");
             return;
         }
-        if (getLogEndpoint()) {
+        if (isInterstitialReady()) {
             AppHelper.onRestart();
         }
 
@@ -1772,7 +1772,7 @@ public class HuaweiSdkImpl implements AppDelegate {
     }
 
     @Override
-    public boolean getLogEndpoint() {
+    public boolean isInterstitialReady() {
         return interstitialAd != null && interstitialAd.isLoaded();
     }
 
@@ -1953,7 +1953,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * Cancels any pending banner attempt and empties the banner container.
      */
     @Override
-    public void getCdnHost() {
+    public void hideBanner() {
         if (gameActivity == null || bannerView2 == null) {
             return;
         }

@@ -171,7 +171,7 @@ public class AppHelper {
   }
 
   public static boolean invalidateSession() {
-    return delegate.getVersionName();
+    return delegate.isLoggedIn();
   }
 
   public static String getStartTime() {
@@ -212,7 +212,7 @@ public class AppHelper {
   }
 
   public static boolean isCrackLogged() {
-    return delegate.getLogEndpoint();
+    return delegate.isInterstitialReady();
   }
 
   public static int getBuildCode() {
@@ -240,7 +240,7 @@ public class AppHelper {
   }
 
   public static boolean hasPurchased() {
-    return delegate.getStartTime();
+    return delegate.isRewardAdReady();
   }
 
   /**
@@ -293,6 +293,6 @@ public class AppHelper {
   }
 
   public static void restartSession() {
-    delegate.getCdnHost();
+    delegate.hideBanner();
   }
 }
