@@ -145,19 +145,19 @@ public class HuaweiSdkImpl implements AppDelegate {
             // For API errors the status code picks the dialog. Message dialogs offer "继续", which
             // retries init through ExitDialogListener; network error dialogs can only exit.
             if (e instanceof ApiException) {
-                int arg = ((ApiException) e).getStatusCode();
-                SdkLog.log(TAG, "initHuawei fail code = " + arg);
-                if (arg == 7401) {
+                int statusCode = ((ApiException) e).getStatusCode();
+                SdkLog.log(TAG, "initHuawei fail code = " + statusCode);
+                if (statusCode == 7401) {
                     // 用户拒绝隐私协议
                     SdkLog.log(TAG, "JOS_PRIVACY_PROTOCOL_REJECTED");
                     errorMessage = "需要同意华为联运游戏服务才能正常游戏哦！";
                     showMessageDialog(gameActivity, errorMessage);
-                } else if (arg == 7002) {
+                } else if (statusCode == 7002) {
                     // 无网络
                     SdkLog.log(TAG, "Network error");
                     errorMessage = "网络异常，请检查网络后重试。";
                     showNetworkErrorDialog(gameActivity, errorMessage);
-                } else if (arg == 907135003) {
+                } else if (statusCode == 907135003) {
                     // 华为产品不可用
                     errorMessage = "安装或者更新华为HMS Core组件服务才能正常游戏";
                     showMessageDialog(gameActivity, errorMessage);
@@ -221,7 +221,7 @@ public class HuaweiSdkImpl implements AppDelegate {
 
     // ==================== Banner广告相关 / Banner Ad Related ====================
     private boolean sdkInited = false;
-    private FrameLayout bannerView2 = null;
+    private FrameLayout bannerContainer = null;
     private BannerView bannerView = null;
     private ArrayList<BannerView> bannerViews = null;
     private int currentBannerIndex = -1;
@@ -262,16 +262,16 @@ public class HuaweiSdkImpl implements AppDelegate {
      * Set by onPause and cleared by onResume. While true, tickerTask holds the banner and icon-ad
      * deadlines until resume.
      */
-    private boolean lastPaused = false;
+    private boolean isPaused = false;
     // ==================== 激励广告相关 / Reward Ad Related ====================
     private int rewardType = 0;
     private boolean isRewardAdLoaded = false; // 激励广告是否已加载
     // ==================== Banner广告重试 / Banner Ad Retry ====================
-    private static int bannerTickCount = 0;
+    private static int bannerFailCount = 0;
     private final AdListener bannerAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            bannerTickCount = 0;
+            bannerFailCount = 0;
             SdkLog.log(TAG, "bannerad loaded");
             // Attaches the loaded view; showBannerInContainer then schedules the next banner with
             // the default delay.
@@ -285,13 +285,13 @@ public class HuaweiSdkImpl implements AppDelegate {
             if (!AppHelper.shouldShowRate()) {
                 // After 5 consecutive failures no further retry is scheduled. Retries happen only
                 // when shouldShowRate() is false.
-                if (bannerTickCount >= 5) {
+                if (bannerFailCount >= 5) {
                     return;
                 }
                 // Delay grows by 2 s per failure: 15, 17, 19, 21, 23 s.
-                long delay = 15000 + bannerTickCount * 2000;
+                long delay = 15000 + bannerFailCount * 2000;
                 scheduleBannerLoad(delay);
-                bannerTickCount++;
+                bannerFailCount++;
             }
         }
 
@@ -313,20 +313,20 @@ public class HuaweiSdkImpl implements AppDelegate {
         @Override
         public void onAdClosed() {
             SdkLog.log(TAG, "bannerad close");
-            bannerTickCount = 0;
+            bannerFailCount = 0;
             // A closed banner cancels any pending banner retry and empties the container.
             hideBanner();
         }
     };
-    private static int interstitialTickCount = 0;
+    private static int interstitialFailCount = 0;
     /**
      * This listener is attached to every InterstitialAd created in ensureInterstitialAds.
      */
-    private final AdListener nativeAdListener = new AdListener() {
+    private final AdListener interstitialAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             SdkLog.log(TAG, "interad loaded");
-            interstitialTickCount = 0;
+            interstitialFailCount = 0;
             isInterstitialAdLoaded = true;
             isLoadingInterstitial = false;
         }
@@ -338,7 +338,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             isLoadingInterstitial = false;
             AppHelper.onStop();
             // 重试插屏
-            if (interstitialTickCount >= 5) {
+            if (interstitialFailCount >= 5) {
                 return;
             }
             // Retries after 15 s, or after 30 s when shouldShowRate() is true, for at most 5
@@ -350,7 +350,7 @@ public class HuaweiSdkImpl implements AppDelegate {
                 long retryMs = 30000;
                 scheduleInterstitialLoad(retryMs);
             }
-            interstitialTickCount++;
+            interstitialFailCount++;
         }
 
         @Override
@@ -374,7 +374,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         @Override
         public void onAdClosed() {
             SdkLog.log(TAG, "interad close");
-            interstitialTickCount = 0;
+            interstitialFailCount = 0;
             isInterstitialAdLoaded = false;
             // Clearing adShowing here lets the next show request through before the 5 s timeout
             // set by markAdShowing.
@@ -389,16 +389,16 @@ public class HuaweiSdkImpl implements AppDelegate {
             if (AppHelper.shouldShowRate()) {
                 scheduleInterstitialLoad(1000);
             }
-            // Consumes the channelText stored by showInterstitial. A fallback native ad may follow
-            // 100 ms later.
+            // Consumes the interstitialSource stored by showInterstitial. A fallback native ad may
+            // follow 100 ms later.
             scheduleRetryAd(100);
             // The game callback runs on the UI thread with the current rewardType, which is then
             // reset to 0.
             gameActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (rewardCallback != null) {
-                        rewardCallback.onAdResult(rewardType, "INTERSTITIAL");
+                    if (adResultCallback != null) {
+                        adResultCallback.onAdResult(rewardType, "INTERSTITIAL");
                     }
                     rewardType = 0;
                 }
@@ -492,8 +492,8 @@ public class HuaweiSdkImpl implements AppDelegate {
             gameActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (rewardCallback != null) {
-                        rewardCallback.onAdResult(rewardType, "REWARDVIDEO");
+                    if (adResultCallback != null) {
+                        adResultCallback.onAdResult(rewardType, "REWARDVIDEO");
                     }
                     rewardType = 0;
                 }
@@ -510,22 +510,22 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
     };
     private boolean isInterstitialAdLoaded = false; // 插全屏广告是否已加载
-    public static long splashTime = -1;
+    public static long iconAdTime = -1;
     private boolean isTickerRunning = false;
     public static boolean adShowing = false;
     /**
      * Deadline after which adShowing is forced back to false. markAdShowing sets it 5 s ahead.
      */
-    private static long interstitialNoAdTime = -1;
+    private static long adShowingDeadline = -1;
     private static int rewardFailCount = 0;
     private static long nativeAdDelayTime = -1;
-    private long lastClickTime = 0;
-    private String channelText = "";
+    private long lastBannerTime = 0;
+    private String interstitialSource = "";
     private int lastAdType = 0; // 0: BannerView, 1: BannerAdManager
     /**
      * Static game callback that receives ad results; set by onCreateWithCallback.
      */
-    public static LaunchConfig rewardCallback;
+    public static LaunchConfig adResultCallback;
     private final Handler tickerHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs on the main looper. Each deadline is reset to -1 before its action so it fires only
@@ -553,21 +553,21 @@ public class HuaweiSdkImpl implements AppDelegate {
             if (bannerRetryTime > 0 && now >= bannerRetryTime) {
                 // Banner and icon-ad deadlines stay pending while paused and fire on the first
                 // tick after resume.
-                if (!lastPaused) {
+                if (!isPaused) {
                     bannerRetryTime = -1;
                     tryShowBanner();
                 }
             }
-            if (splashTime > 0 && now >= splashTime) {
-                if (!lastPaused) {
-                    splashTime = -1;
+            if (iconAdTime > 0 && now >= iconAdTime) {
+                if (!isPaused) {
+                    iconAdTime = -1;
                     IconAdManager.load(gameActivity, iconAdContainer);
                 }
             }
             // Releases the adShowing lock 5 s after markAdShowing, even if no ad callback has
             // cleared it.
-            if (interstitialNoAdTime > 0 && now >= interstitialNoAdTime) {
-                interstitialNoAdTime = -1;
+            if (adShowingDeadline > 0 && now >= adShowingDeadline) {
+                adShowingDeadline = -1;
                 adShowing = false;
             }
             // Reschedules itself until onDestroy; setupAds starts it while it is not running.
@@ -616,7 +616,7 @@ public class HuaweiSdkImpl implements AppDelegate {
     }
 
     /**
-     * Dereferences bannerView2, so setupAds must already have created the container.
+     * Dereferences bannerContainer, so setupAds must already have created the container.
      */
     private void applyBannerLayout(float originalWidth, float originalHeight, final int gravity, final int marginLeft, final int marginRight) {
         // 更新参数
@@ -627,11 +627,11 @@ public class HuaweiSdkImpl implements AppDelegate {
         this.bannerMarginRight = marginRight;
         // 更新布局
         FrameLayout.LayoutParams bannerLayoutParams = createBannerLayoutParams();
-        bannerView2.setLayoutParams(bannerLayoutParams);
+        bannerContainer.setLayoutParams(bannerLayoutParams);
     }
 
-    private void applyInterstitialLayout() {
-        FrameLayout.LayoutParams params = createInterstitialLayoutParams();
+    private void applyIconAdLayout() {
+        FrameLayout.LayoutParams params = createIconAdLayoutParams();
         iconAdContainer.setLayoutParams(params);
     }
 
@@ -692,7 +692,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         activity.addContentView(imageView, params);
     }
 
-    private void checkAppUpdate2(Activity activity) {
+    private void checkAppUpdate(Activity activity) {
         AppUpdateClient appUpdateClient = JosApps.getAppUpdateClient(activity);
         appUpdateClient.checkAppUpdate(activity, updateCallback);
     }
@@ -794,7 +794,7 @@ public class HuaweiSdkImpl implements AppDelegate {
     public static void markAdShowing() {
         adShowing = true;
         long delayMs = 5000;
-        interstitialNoAdTime = System.currentTimeMillis() + delayMs;
+        adShowingDeadline = System.currentTimeMillis() + delayMs;
     }
 
     /**
@@ -803,9 +803,9 @@ public class HuaweiSdkImpl implements AppDelegate {
     private void reportLaunch() {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
-        String lastPackage = AppHelper.getVendorName();
+        String vendorName = AppHelper.getVendorName();
         String appVersion = SdkHelper.getChannel();
-        CounterStore.initCounter(gameKey, platformId, 1, lastPackage, appVersion);
+        CounterStore.initCounter(gameKey, platformId, 1, vendorName, appVersion);
     }
 
     /**
@@ -847,16 +847,14 @@ public class HuaweiSdkImpl implements AppDelegate {
     private void reportLogin() {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
-        String lastPackage = AppHelper.getVendorName();
-        String deviceModel = userId;
-        String extraInfo = "";
+        String vendorName = AppHelper.getVendorName();
         String appVersion = SdkHelper.getChannel();
         int consentGiven = shouldShowConsent(gameApplication) ? 1 : 0;
-        CounterStore.reportLoginEvent(gameKey, platformId, 1, lastPackage, deviceModel, extraInfo, consentGiven, appVersion);
+        CounterStore.reportLoginEvent(gameKey, platformId, 1, vendorName, userId, "", consentGiven, appVersion);
     }
 
     /**
-     * Acts only once per interstitial shown with a non-empty source, because channelText is
+     * Acts only once per interstitial shown with a non-empty source, because interstitialSource is
      * cleared here. Shows a native ad when the 0-99 roll is below the configured percent; 30 gives
      * about a 30% chance.
      */
@@ -868,10 +866,10 @@ public class HuaweiSdkImpl implements AppDelegate {
                     if (AppHelper.shouldShowRate()) {
                         return;
                     }
-                    if (TextUtils.isEmpty(channelText)) {
+                    if (TextUtils.isEmpty(interstitialSource)) {
                         return;
                     }
-                    channelText = "";
+                    interstitialSource = "";
                     int percent = CounterStore.getInterstitialPercent();
                     int roll = new Random().nextInt(100);
                     if (roll < percent) {
@@ -983,9 +981,9 @@ public class HuaweiSdkImpl implements AppDelegate {
 
     final void onGamePlayerLogin(String openId) {
         isLoggedIn = true;
-        String lastPackage = AppHelper.getVendorName();
+        String vendorName = AppHelper.getVendorName();
         // userId must be set before reportLogin, which sends it.
-        userId = lastPackage + "_" + openId;
+        userId = vendorName + "_" + openId;
         reportLogin();
         AppHelper.onDestroy();
         EventTracker.trackEvent(gameActivity, "login", openId);
@@ -1004,7 +1002,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * scale counts as 1. Margins left at Integer.MIN_VALUE fail the -10000 test and keep their
      * default.
      */
-    private FrameLayout.LayoutParams createInterstitialLayoutParams() {
+    private FrameLayout.LayoutParams createIconAdLayoutParams() {
         // 计算尺寸
         WindowManager windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1045,7 +1043,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * attempt is scheduled with the default delay.
      */
     private void showBannerInContainer() {
-        if (gameActivity == null || bannerView2 == null) {
+        if (gameActivity == null || bannerContainer == null) {
             return;
         }
         gameActivity.runOnUiThread(new Runnable() {
@@ -1058,7 +1056,7 @@ public class HuaweiSdkImpl implements AppDelegate {
                 updateBannerLayout();
                 FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
                 bannerLayoutParams.gravity = Gravity.CENTER;
-                bannerView2.addView(bannerView, bannerLayoutParams);
+                bannerContainer.addView(bannerView, bannerLayoutParams);
                 scheduleBannerLoad(-1);
             }
         });
@@ -1238,8 +1236,8 @@ public class HuaweiSdkImpl implements AppDelegate {
     }
 
     private void clearBannerContainer() {
-        if (gameActivity != null && bannerView2 != null) {
-            bannerView2.removeAllViews();
+        if (gameActivity != null && bannerContainer != null) {
+            bannerContainer.removeAllViews();
         }
     }
 
@@ -1264,7 +1262,7 @@ public class HuaweiSdkImpl implements AppDelegate {
 
     private void updateBannerLayout() {
         FrameLayout.LayoutParams bannerLayoutParams = createBannerLayoutParams();
-        bannerView2.setLayoutParams(bannerLayoutParams);
+        bannerContainer.setLayoutParams(bannerLayoutParams);
     }
 
     /**
@@ -1273,7 +1271,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      */
     private void setupAds() {
         ensureBannerViews();
-        ensureInterstitialContainer();
+        ensureIconAdContainer();
         ensureRewardAds();
         ensureInterstitialAds();
         delayNativeAd(2500);
@@ -1344,11 +1342,11 @@ public class HuaweiSdkImpl implements AppDelegate {
      * it is used until pickBannerAd chooses another.
      */
     private void ensureBannerViews() {
-        if (bannerView2 != null) {
+        if (bannerContainer != null) {
             return;
         }
         // 创建容器
-        bannerView2 = new FrameLayout(gameActivity.getApplicationContext());
+        bannerContainer = new FrameLayout(gameActivity.getApplicationContext());
         WindowManager windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (windowManager != null) {
@@ -1356,7 +1354,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
         FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
         containerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        gameActivity.addContentView(bannerView2, containerLayoutParams);
+        gameActivity.addContentView(bannerContainer, containerLayoutParams);
         // 创建视图
         bannerViews = new ArrayList<BannerView>();
         String[] bannerIds = CounterStore.getBannerIds();
@@ -1370,10 +1368,10 @@ public class HuaweiSdkImpl implements AppDelegate {
             bannerViews.add(adView);
         }
         // 自定义广告
-        String buildType = AppHelper.getUserAgent();
-        if (!TextUtils.isEmpty(buildType)) {
+        String customId = AppHelper.getUserAgent();
+        if (!TextUtils.isEmpty(customId)) {
             BannerView adView = new BannerView(gameActivity);
-            adView.setAdId(buildType);
+            adView.setAdId(customId);
             adView.setBannerAdSize(BannerAdSize.BANNER_SIZE_320_50);
             adView.setBannerRefresh(30);
             adView.setAdListener(bannerAdListener);
@@ -1382,9 +1380,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             currentBannerIndex = bannerViews.size() - 1;
         }
         // 创建横幅
-        Activity activity = gameActivity;
-        boolean isLandscape = SdkLog.isPortrait(activity);
-        BannerAdManager.loadLoaders(activity, isLandscape);
+        BannerAdManager.loadLoaders(gameActivity, SdkLog.isPortrait(gameActivity));
 
         lastAdType = 0;
     }
@@ -1435,13 +1431,13 @@ public class HuaweiSdkImpl implements AppDelegate {
      * Sized from the current icon layout values; the size is zero until setNativeLayout supplies a
      * positive width.
      */
-    private void ensureInterstitialContainer() {
+    private void ensureIconAdContainer() {
         if (iconAdContainer != null) {
             return;
         }
         // 创建容器
         iconAdContainer = new FrameLayout(gameActivity.getApplicationContext());
-        FrameLayout.LayoutParams layoutParams = createInterstitialLayoutParams();
+        FrameLayout.LayoutParams layoutParams = createIconAdLayoutParams();
         gameActivity.addContentView(iconAdContainer, layoutParams);
         // 创建图标
         IconAdManager.createLoaders(gameActivity);
@@ -1466,14 +1462,14 @@ public class HuaweiSdkImpl implements AppDelegate {
         for (int i = 0; i < adIds.length; i++) {
             InterstitialAd ad = new InterstitialAd(gameActivity);
             ad.setAdId(adIds[i]);
-            ad.setAdListener(nativeAdListener);
+            ad.setAdListener(interstitialAdListener);
             interstitialAds.add(ad);
         }
-        String buildType = AppHelper.getBuildType();
-        if (!TextUtils.isEmpty(buildType)) {
+        String customId = AppHelper.getBuildType();
+        if (!TextUtils.isEmpty(customId)) {
             InterstitialAd ad = new InterstitialAd(gameActivity);
-            ad.setAdId(buildType);
-            ad.setAdListener(nativeAdListener);
+            ad.setAdId(customId);
+            ad.setAdListener(interstitialAdListener);
             interstitialAds.add(ad);
             interstitialAd = ad;
             currentInterstitialIndex = interstitialAds.size() - 1;
@@ -1531,14 +1527,14 @@ public class HuaweiSdkImpl implements AppDelegate {
             return;
         }
         rewardAds = new ArrayList<RewardAd>();
-        String[] channels = CounterStore.getRewardIds();
-        for (int i = 0; i < channels.length; i++) {
-            RewardAd ad = new RewardAd(gameActivity, channels[i]);
+        String[] adIds = CounterStore.getRewardIds();
+        for (int i = 0; i < adIds.length; i++) {
+            RewardAd ad = new RewardAd(gameActivity, adIds[i]);
             rewardAds.add(ad);
         }
-        String channelName = AppHelper.getChannelName();
-        if (!TextUtils.isEmpty(channelName)) {
-            RewardAd ad = new RewardAd(gameActivity, channelName);
+        String customId = AppHelper.getChannelName();
+        if (!TextUtils.isEmpty(customId)) {
+            RewardAd ad = new RewardAd(gameActivity, customId);
             rewardAds.add(ad);
             rewardAd = ad;
             currentRewardIndex = rewardAds.size() - 1;
@@ -1586,10 +1582,6 @@ public class HuaweiSdkImpl implements AppDelegate {
         });
     }
 
-    private void clearInterstitialContainer() {
-        bannerView2.removeAllViews();
-    }
-
     /**
      * Failures go to LoginFailureListener, which opens interactive sign-in or retries.
      */
@@ -1614,9 +1606,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             lastAdType = 0;
         }
         if (lastAdType == 1) {
-            Activity activity = gameActivity;
-            boolean isLandscape = SdkLog.isPortrait(activity);
-            BannerAdManager.load(activity, bannerView2, isLandscape);
+            BannerAdManager.load(gameActivity, bannerContainer, SdkLog.isPortrait(gameActivity));
             return;
         }
         // 选择广告
@@ -1743,8 +1733,8 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
 
         markAdShowing();
-        channelText = source;
-        SdkLog.log(TAG, "showInterstitial: " + channelText);
+        interstitialSource = source;
+        SdkLog.log(TAG, "showInterstitial: " + interstitialSource);
         // 异步显示
         gameActivity.runOnUiThread(() -> showInterstitialNow());
     }
@@ -1782,7 +1772,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         SdkHelper.onPause(activity);
         EventTracker.trackPause(activity);
         hideBuoyWindow(activity);
-        lastPaused = true;
+        isPaused = true;
     }
 
     /**
@@ -1792,8 +1782,8 @@ public class HuaweiSdkImpl implements AppDelegate {
     public void onCreateWithCallback(Activity activity, LaunchConfig callback) {
         SdkLog.log(TAG, "onActivityCreate 2");
         this.gameActivity = activity;
-        rewardCallback = callback;
-        checkAppUpdate2(activity);
+        adResultCallback = callback;
+        checkAppUpdate(activity);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1820,7 +1810,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         if (!hasNativeConfig()) {
             return;
         }
-        gameActivity.runOnUiThread(() -> applyInterstitialLayout());
+        gameActivity.runOnUiThread(() -> applyIconAdLayout());
     }
 
     @Override
@@ -1829,12 +1819,12 @@ public class HuaweiSdkImpl implements AppDelegate {
         SdkHelper.onResume(activity);
         EventTracker.trackResume(activity);
         showBuoyWindow(activity);
-        lastPaused = false;
+        isPaused = false;
         AppHelper.onRestart();
     }
 
     /**
-     * Resets IconAdManager.retryCount before loading into the icon container.
+     * Resets IconAdManager.failCount before loading into the icon container.
      */
     public void showFloatAd() {
         if (AppHelper.shouldShowRate()) {
@@ -1843,7 +1833,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         if (!hasNativeConfig()) {
             return;
         }
-        IconAdManager.retryCount = 0;
+        IconAdManager.failCount = 0;
         IconAdManager.load(gameActivity, iconAdContainer);
     }
 
@@ -1869,10 +1859,9 @@ public class HuaweiSdkImpl implements AppDelegate {
             }
         };
 
-        boolean hasLogUrl = !TextUtils.isEmpty(AppHelper.getLogEndpoint());
+        boolean hasSplashId = !TextUtils.isEmpty(AppHelper.getLogEndpoint());
 
-        // Equivalent to shouldShowRate() || !hasLogUrl.
-        if (AppHelper.shouldShowRate() ? true : !hasLogUrl) {
+        if (AppHelper.shouldShowRate() || !hasSplashId) {
             if (sdkInited) {
                 if (callback != null) {
                     callback.onFinish();
@@ -1900,8 +1889,8 @@ public class HuaweiSdkImpl implements AppDelegate {
         if (!sdkInited) {
             return;
         }
-        String versionName = AppHelper.getVersionName();
-        if (TextUtils.isEmpty(versionName)) {
+        String nativeId = AppHelper.getVersionName();
+        if (TextUtils.isEmpty(nativeId)) {
             return;
         }
         if (adShowing) {
@@ -1941,10 +1930,10 @@ public class HuaweiSdkImpl implements AppDelegate {
         // Calls less than 3 s apart are dropped.
         long now = new Date().getTime();
         // 防止快速点击
-        if (now - lastClickTime < BANNER_MIN_INTERVAL_MS) {
+        if (now - lastBannerTime < BANNER_MIN_INTERVAL_MS) {
             return;
         }
-        lastClickTime = now;
+        lastBannerTime = now;
         // 尝试显示
         tryShowBanner();
     }
@@ -1954,12 +1943,12 @@ public class HuaweiSdkImpl implements AppDelegate {
      */
     @Override
     public void hideBanner() {
-        if (gameActivity == null || bannerView2 == null) {
+        if (gameActivity == null || bannerContainer == null) {
             return;
         }
         bannerRetryTime = -1;
         // 异步
-        gameActivity.runOnUiThread(() -> clearInterstitialContainer());
+        gameActivity.runOnUiThread(() -> clearBannerContainer());
 
     }
 

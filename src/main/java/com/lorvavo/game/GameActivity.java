@@ -22,13 +22,13 @@ public class GameActivity extends Cocos2dxActivity {
     static final String[] NATIVE_ARGS = {"5", "53", "200", "-2147483648", "-2147483648", "40"};
 
     private final LoginCallback loginCallback = () -> SdkLog.log(HuaweiSdkImpl.TAG, "game: login done");
-    private final LaunchConfig rewardCallback = (type, name) -> SdkLog.log(HuaweiSdkImpl.TAG, "game: ad result " + type + " " + name);
+    private final LaunchConfig adResultCallback = (type, name) -> SdkLog.log(HuaweiSdkImpl.TAG, "game: ad result " + type + " " + name);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppHelper.showInterstitial(this, loginCallback);
-        AppHelper.init(this, rewardCallback, BANNER_ARGS, NATIVE_ARGS);
+        AppHelper.init(this, adResultCallback, BANNER_ARGS, NATIVE_ARGS);
     }
 
     @Override

@@ -34,22 +34,22 @@ public class IconAdManager {
     private static NativeAd nativeAd;
     private static Activity activity;
     private static FrameLayout container;
-    public static int retryCount = 0;
+    public static int failCount = 0;
     private static NativeAdLoader loader;
     private static ArrayList<NativeAdLoader> loaders;
     private static int loaderIndex = -1;
 
     private static void setCooldown(long delay) {
-        HuaweiSdkImpl.splashTime = System.currentTimeMillis() + delay;
+        HuaweiSdkImpl.iconAdTime = System.currentTimeMillis() + delay;
     }
 
     /**
-     * Views are removed before the ad is destroyed. autoRefresh sets splashTime to -1; otherwise
+     * Views are removed before the ad is destroyed. autoRefresh sets iconAdTime to -1; otherwise
      * the next ad waits the configured interval from now.
      */
     private static void clearAd(boolean autoRefresh) {
         if (container != null) container.removeAllViews();
-        if (autoRefresh) HuaweiSdkImpl.splashTime = -1;
+        if (autoRefresh) HuaweiSdkImpl.iconAdTime = -1;
         else setCooldown(getNextAdDelay());
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -175,7 +175,7 @@ public class IconAdManager {
             // The previous ad is destroyed before it is replaced, so only one NativeAd is held.
             if (nativeAd != null) nativeAd.destroy();
             nativeAd = ad;
-            retryCount = 0;
+            failCount = 0;
             showAd(activity);
         }
     };
@@ -197,15 +197,15 @@ public class IconAdManager {
             SdkLog.d("duckSDKImpl-IconAd", "iconAd display fail = " + errorCode);
             // After 6 failures in a row the cooldown is no longer extended, until a load or an
             // impression resets the count.
-            if (retryCount >= 6) return;
+            if (failCount >= 6) return;
             setCooldown(10000);
-            retryCount++;
+            failCount++;
         }
 
         @Override
         public void onAdImpression() {
             SdkLog.d("duckSDKImpl-IconAd", "iconAd display");
-            retryCount = 0;
+            failCount = 0;
         }
     };
 

@@ -53,7 +53,7 @@ public class AdsTest {
     public void clearDeadlines() {
         HuaweiSdkImpl.adShowing = false;
         HuaweiSdkImpl.bannerRetryTime = -1;
-        HuaweiSdkImpl.splashTime = -1;
+        HuaweiSdkImpl.iconAdTime = -1;
     }
 
     @After
