@@ -344,11 +344,9 @@ public class HuaweiSdkImpl implements AppDelegate {
             // Retries after 15 s, or after 30 s when shouldShowRate() is true, for at most 5
             // consecutive failures.
             if (!AppHelper.shouldShowRate()) {
-                long retryMs = 15000;
-                scheduleInterstitialLoad(retryMs);
+                scheduleInterstitialLoad(15000);
             } else {
-                long retryMs = 30000;
-                scheduleInterstitialLoad(retryMs);
+                scheduleInterstitialLoad(30000);
             }
             interstitialFailCount++;
         }
@@ -464,11 +462,9 @@ public class HuaweiSdkImpl implements AppDelegate {
             rewardFailCount++;
             // 重试激励广告
             if (!AppHelper.shouldShowRate()) {
-                long delay = 15000;
-                scheduleRewardLoad(delay);
+                scheduleRewardLoad(15000);
             } else {
-                long delay = 30000;
-                scheduleRewardLoad(delay);
+                scheduleRewardLoad(30000);
             }
         }
 
@@ -793,8 +789,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      */
     public static void markAdShowing() {
         adShowing = true;
-        long delayMs = 5000;
-        adShowingDeadline = System.currentTimeMillis() + delayMs;
+        adShowingDeadline = System.currentTimeMillis() + 5000;
     }
 
     /**
@@ -1054,7 +1049,9 @@ public class HuaweiSdkImpl implements AppDelegate {
                 }
                 clearBannerContainer();
                 updateBannerLayout();
-                FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
                 bannerLayoutParams.gravity = Gravity.CENTER;
                 bannerContainer.addView(bannerView, bannerLayoutParams);
                 scheduleBannerLoad(-1);
@@ -1347,12 +1344,9 @@ public class HuaweiSdkImpl implements AppDelegate {
         }
         // 创建容器
         bannerContainer = new FrameLayout(gameActivity.getApplicationContext());
-        WindowManager windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (windowManager != null) {
-            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        }
-        FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         containerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         gameActivity.addContentView(bannerContainer, containerLayoutParams);
         // 创建视图
@@ -1474,8 +1468,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             interstitialAd = ad;
             currentInterstitialIndex = interstitialAds.size() - 1;
         }
-        long delayMs = 1000;
-        scheduleInterstitialLoad(delayMs);
+        scheduleInterstitialLoad(1000);
     }
 
     /**
@@ -1485,10 +1478,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         if (PrefStore.hasKey(gameActivity, "permission")) {
             return;
         }
-        long now = SdkLog.getNowMillis();
-        long offsetMs = 72000000;
-        now = now - offsetMs;
-        PrefStore.putLong(gameActivity, "permission", now);
+        PrefStore.putLong(gameActivity, "permission", SdkLog.getNowMillis() - 72000000);
     }
 
     /**
@@ -1539,8 +1529,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             rewardAd = ad;
             currentRewardIndex = rewardAds.size() - 1;
         }
-        long delayMs = 3500;
-        scheduleRewardLoad(delayMs);
+        scheduleRewardLoad(3500);
     }
 
     /**
@@ -1639,11 +1628,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             @Override
             public void onSuccess(Player player) {
                 SdkLog.log(TAG, "getGamePlayer success");
-                String accessToken = player.getAccessToken();
-                String displayName = player.getDisplayName();
-                String playerUnionId = player.getUnionId();
-                String playerOpenId = player.getOpenId();
-                HuaweiSdkImpl.this.onGamePlayerLogin(playerOpenId);
+                HuaweiSdkImpl.this.onGamePlayerLogin(player.getOpenId());
             }
         }).addOnFailureListener(new GamePlayerFailureListener(this, activity, openId));
     }

@@ -219,7 +219,9 @@ public class BannerAdManager {
         applyAspectRatio(container);
         View adView = createAdView(act, nativeAd, container);
         if (adView != null) {
-            FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(adView, matchParams);
             adView.setTag("noclick");
             // Every BannerAdViews layout is expected to contain this close button, because it is

@@ -112,7 +112,9 @@ public class IconAdManager {
         container.removeAllViews();
         View adView = createAdView(act, nativeAd, container);
         if (adView != null) {
-            FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(adView, matchParams);
             adView.setTag("icon_noclick");
             // Every layout from IconAdViews is expected to contain this close button, because it

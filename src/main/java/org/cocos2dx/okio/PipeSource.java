@@ -54,7 +54,7 @@ public class PipeSource {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // Any vibration already running is stopped before the new one starts.
         vibrator.cancel();
-        vibrator.vibrate(Integer.valueOf(Integer.parseInt(time)));
+        vibrator.vibrate(Integer.parseInt(time));
       });
     } catch (Exception e) {
     }

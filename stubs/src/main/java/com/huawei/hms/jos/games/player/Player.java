@@ -10,18 +10,6 @@ public class Player {
         this.account = account;
     }
 
-    public String getAccessToken() {
-        return "token_" + account.getOpenId();
-    }
-
-    public String getDisplayName() {
-        return account.getOpenId();
-    }
-
-    public String getUnionId() {
-        return account.getUnionId();
-    }
-
     public String getOpenId() {
         return account.getOpenId();
     }
