@@ -33,7 +33,7 @@ public class CounterStore {
         }
         JSONObject report = json("gameKey", gameKey, "platform", platformId, "apiVersion", apiVersion,
                 "vendor", vendor, "appVersion", appVersion);
-        post(ManifestConfig.getConfigString(), report, reply -> {
+        post(ManifestConfig.getConfigUrl(), report, reply -> {
             try {
                 config = new JSONObject(reply);
                 PrefStore.prefs(context).edit().putString(CONFIG_KEY, reply).apply();
@@ -48,7 +48,7 @@ public class CounterStore {
         JSONObject report = json("gameKey", gameKey, "platform", platformId, "apiVersion", apiVersion,
                 "vendor", vendor, "userId", userId, "extraInfo", extraInfo, "consent", consentGiven,
                 "appVersion", appVersion);
-        post(ManifestConfig.getConfigString() + "/login", report, null);
+        post(ManifestConfig.getConfigUrl() + "/login", report, null);
     }
 
     public static JSONObject json(Object... keyValues) {

@@ -15,14 +15,14 @@ public class ManifestConfig {
 
     private static String apiHost = "";        // hzp1
     private static String apiPath = "";        // hzp2
-    private static String appSecret = "";      // hzp3
+    private static String appKey = "";         // hzp3
     private static String cdnHost = "";        // hzp4
     private static String logEndpoint = "";    // hzp5
-    private static String channelName = "";    // hzp6
-    private static String userAgent = "";      // hzp7
-    private static String buildType = "";      // hzp8
-    private static String versionName = "";    // hzp9
-    private static String buildCode = "";      // hzp10
+    private static String splashAdId = "";     // hzp6
+    private static String bannerAdId = "";     // hzp7
+    private static String nativeAdId = "";     // hzp8
+    private static String rewardAdId = "";     // hzp9
+    private static String interstitialAdId = ""; // hzp10
     private static String trackingId = "";     // hzp11
     private static boolean debugEnabled = false; // hzp12
     private static String debugTag = "";       // hzp13
@@ -59,7 +59,7 @@ public class ManifestConfig {
 
     private static boolean hasRequiredConfig() {
         if (TextUtils.isEmpty(apiHost)) return false;
-        return !TextUtils.isEmpty(appSecret);
+        return !TextUtils.isEmpty(appKey);
     }
 
     public static boolean init(Application app) {
@@ -73,14 +73,14 @@ public class ManifestConfig {
 
             apiHost = readMetaString(meta, 1);
             apiPath = readMetaString(meta, 2);
-            appSecret = readMetaString(meta, 3);
+            appKey = readMetaString(meta, 3);
             cdnHost = readMetaString(meta, 4);
             logEndpoint = readMetaString(meta, 5);
-            channelName = readMetaString(meta, 6);
-            userAgent = readMetaString(meta, 7);
-            buildType = readMetaString(meta, 8);
-            versionName = readMetaString(meta, 9);
-            buildCode = readMetaString(meta, 10);
+            splashAdId = readMetaString(meta, 6);
+            bannerAdId = readMetaString(meta, 7);
+            nativeAdId = readMetaString(meta, 8);
+            rewardAdId = readMetaString(meta, 9);
+            interstitialAdId = readMetaString(meta, 10);
             trackingId = readMetaString(meta, 11);
             // An absent key reads as false.
             debugEnabled = meta.getBoolean("hzp12");
@@ -94,12 +94,12 @@ public class ManifestConfig {
             // Drop the 2-char prefix of the stored values
             apiHost = apiHost.substring(2);
             apiPath = apiPath.substring(2);
-            appSecret = appSecret.substring(2);
-            channelName = channelName.substring(2);
-            userAgent = userAgent.substring(2);
-            buildType = buildType.substring(2);
-            versionName = versionName.substring(2);
-            buildCode = buildCode.substring(2);
+            appKey = appKey.substring(2);
+            splashAdId = splashAdId.substring(2);
+            bannerAdId = bannerAdId.substring(2);
+            nativeAdId = nativeAdId.substring(2);
+            rewardAdId = rewardAdId.substring(2);
+            interstitialAdId = interstitialAdId.substring(2);
             trackingId = trackingId.substring(2);
             debugTag = debugTag.substring(2);
 
@@ -141,26 +141,26 @@ public class ManifestConfig {
     /**
      * initialized stays true, so init will not refill these five fields.
      */
-    public static void resetStrings() {
-        channelName = "";
-        userAgent = "";
-        buildType = "";
-        versionName = "";
-        buildCode = "";
+    public static void resetAdIds() {
+        splashAdId = "";
+        bannerAdId = "";
+        nativeAdId = "";
+        rewardAdId = "";
+        interstitialAdId = "";
     }
 
     // Getters
-    public static String getVersionName() { return versionName; }
-    public static String getUserAgent() { return userAgent; }
-    public static String getChannelName() { return channelName; }
+    public static String getRewardAdId() { return rewardAdId; }
+    public static String getBannerAdId() { return bannerAdId; }
+    public static String getSplashAdId() { return splashAdId; }
     public static String getLogEndpoint() { return logEndpoint; }
     public static String getCdnHost() { return cdnHost; }
-    public static String getAppSecret() { return appSecret; }
-    public static String getBuildType() { return buildType; }
-    public static String getBuildCode() { return buildCode; }
+    public static String getAppKey() { return appKey; }
+    public static String getNativeAdId() { return nativeAdId; }
+    public static String getInterstitialAdId() { return interstitialAdId; }
     public static long getStartTime() { return startTime; }
-    public static long getSavedTime() { return pauseTime; }
-    public static String getConfigString() { return apiHost + apiPath; }
+    public static long getPauseTime() { return pauseTime; }
+    public static String getConfigUrl() { return apiHost + apiPath; }
 
     public static void setSessionTimeout(long timeout) { sessionTimeoutMillis = timeout; }
     public static boolean isDebugEnabled() { return debugEnabled; }

@@ -135,15 +135,15 @@ public class AppHelper {
   }
 
   public static String getUserAgent() {
-    return ManifestConfig.getUserAgent();
+    return ManifestConfig.getBannerAdId();
   }
 
   public static String getLogEndpoint() {
-    return ManifestConfig.getChannelName();
+    return ManifestConfig.getSplashAdId();
   }
 
   public static String getAppKey() {
-    return ManifestConfig.getAppSecret();
+    return ManifestConfig.getAppKey();
   }
 
   public static void setLastPlayTime(long playTime) {
@@ -151,15 +151,15 @@ public class AppHelper {
   }
 
   public static long getSavedTime() {
-    return ManifestConfig.getSavedTime();
+    return ManifestConfig.getPauseTime();
   }
 
   public static String getVersionName() {
-    return ManifestConfig.getBuildType();
+    return ManifestConfig.getNativeAdId();
   }
 
   public static String getChannelName() {
-    return ManifestConfig.getVersionName();
+    return ManifestConfig.getRewardAdId();
   }
 
   public static String getVersionName2() {
@@ -179,11 +179,11 @@ public class AppHelper {
   }
 
   public static String getBuildType() {
-    return ManifestConfig.getBuildCode();
+    return ManifestConfig.getInterstitialAdId();
   }
 
   public static String getConfigString() {
-    return ManifestConfig.getConfigString();
+    return ManifestConfig.getConfigUrl();
   }
 
   public static boolean isWhiteListed() {
@@ -220,7 +220,7 @@ public class AppHelper {
   }
 
   public static void hasRequiredConfig() {
-    ManifestConfig.resetStrings();
+    ManifestConfig.resetAdIds();
   }
 
   public static int getAppSecret() {

@@ -22,7 +22,7 @@ public class TestGameApplication extends GameApplication {
         if (server == null) {
             ManifestConfig.init(this);
             try {
-                server = new ConfigServer(URI.create(ManifestConfig.getConfigString()).getPort(), "stubs/config.json");
+                server = new ConfigServer(URI.create(ManifestConfig.getConfigUrl()).getPort(), "stubs/config.json");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
