@@ -1676,8 +1676,8 @@ public class HuaweiSdkImpl implements AppDelegate {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         SdkLog.log(TAG, "onRequestPermissionsResult: " + requestCode);
-        // Only the permission request with code AppHelper.RETRY_LIMIT continues init.
-        if (requestCode != AppHelper.RETRY_LIMIT) {
+        // Only the permission request with code AppHelper.PERMISSION_REQUEST_CODE continues init.
+        if (requestCode != AppHelper.PERMISSION_REQUEST_CODE) {
             return;
         }
         this.permissionCallback.run();

@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import app.helper.AppHelper;
 
 /**
- * Requests the permissions not yet granted with code AppHelper.RETRY_LIMIT; the result comes back
- * through onRequestPermissionsResult. With all granted already, the callback runs at once.
+ * Requests the permissions not yet granted with code AppHelper.PERMISSION_REQUEST_CODE; the result
+ * comes back through onRequestPermissionsResult. With all granted already, the callback runs at
+ * once.
  */
 public class PermissionManager {
 
@@ -24,6 +25,6 @@ public class PermissionManager {
             callback.run();
             return;
         }
-        activity.requestPermissions(missing.toArray(new String[0]), AppHelper.RETRY_LIMIT);
+        activity.requestPermissions(missing.toArray(new String[0]), AppHelper.PERMISSION_REQUEST_CODE);
     }
 }

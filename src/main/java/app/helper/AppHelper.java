@@ -26,7 +26,7 @@ public class AppHelper {
    */
   private static AppDelegate delegate;
 
-  public static int RETRY_LIMIT = 100;
+  public static int PERMISSION_REQUEST_CODE = 100;
 
   public static void onResume2(Activity activity) {
     delegate.onDestroy(activity);
@@ -44,7 +44,8 @@ public class AppHelper {
     delegate.showSplash(activity, listener);
   }
 
-  public static void init(Activity activity, LaunchConfig config, String[] args, String[] moreArgs) {
+  public static void init(Activity activity, LaunchConfig config, String[] bannerArgs,
+      String[] nativeArgs) {
     // This is set before the delegate call, so anything the delegate triggers can already use
     // isNetworkAvailable. It is only ever set here.
     currentActivity = activity;
@@ -55,29 +56,31 @@ public class AppHelper {
     // At least five entries are needed, and any beyond five are ignored. If one entry fails to
     // parse, the whole banner call is skipped. For example, {"1.5","0.5","2","3","4"} gives
     // setBannerLayout(1.5f, 0.5f, 2, 3, 4).
-    if (args != null && args.length >= 5) {
+    if (bannerArgs != null && bannerArgs.length >= 5) {
       try {
-        float size = Float.parseFloat(args[0]);
-        float len = Float.parseFloat(args[1]);
-        int flux = Integer.parseInt(args[2]);
-        int d = Integer.parseInt(args[3]);
-        int pos = Integer.parseInt(args[4]);
-        delegate.setBannerLayout(size, len, flux, d, pos);
+        float originalWidth = Float.parseFloat(bannerArgs[0]);
+        float originalHeight = Float.parseFloat(bannerArgs[1]);
+        int gravity = Integer.parseInt(bannerArgs[2]);
+        int marginLeft = Integer.parseInt(bannerArgs[3]);
+        int marginRight = Integer.parseInt(bannerArgs[4]);
+        delegate.setBannerLayout(originalWidth, originalHeight, gravity, marginLeft, marginRight);
       } catch (Exception e) {
 
       }
     }
-    // At least six entries are needed, in the order size, flux, c, d, pos, posH. If any entry
-    // fails to parse, setNativeLayout is not called at all.
-    if (moreArgs != null && moreArgs.length >= 6) {
+    // At least six entries are needed, in the order originalWidth, gravity, marginTop,
+    // marginBottom, marginLeft, marginRight. If any entry fails to parse, setNativeLayout is not
+    // called at all.
+    if (nativeArgs != null && nativeArgs.length >= 6) {
       try {
-        float size = Float.parseFloat(moreArgs[0]);
-        int flux = Integer.parseInt(moreArgs[1]);
-        int c = Integer.parseInt(moreArgs[2]);
-        int d = Integer.parseInt(moreArgs[3]);
-        int pos = Integer.parseInt(moreArgs[4]);
-        int posH = Integer.parseInt(moreArgs[5]);
-        delegate.setNativeLayout(size, flux, c, d, pos, posH);
+        float originalWidth = Float.parseFloat(nativeArgs[0]);
+        int gravity = Integer.parseInt(nativeArgs[1]);
+        int marginTop = Integer.parseInt(nativeArgs[2]);
+        int marginBottom = Integer.parseInt(nativeArgs[3]);
+        int marginLeft = Integer.parseInt(nativeArgs[4]);
+        int marginRight = Integer.parseInt(nativeArgs[5]);
+        delegate.setNativeLayout(originalWidth, gravity, marginTop, marginBottom, marginLeft,
+            marginRight);
       } catch (Exception e) {
 
       }
@@ -92,9 +95,8 @@ public class AppHelper {
 
   public static boolean isNetworkAvailable() {
     // This relies on init having run first, because currentActivity is null until then.
-    Context context = currentActivity;
     ConnectivityManager connectivityManager =
-        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        (ConnectivityManager) currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
     if (connectivityManager == null) {
       return false;
     } else {
@@ -112,9 +114,9 @@ public class AppHelper {
     delegate.onResume(activity);
   }
 
-  public static void onRequestPermissionsResult2(Activity activity, int requestCode, String[] args,
-      int[] value) {
-    delegate.onRequestPermissionsResult(activity, requestCode, args, value);
+  public static void onRequestPermissionsResult2(Activity activity, int requestCode,
+      String[] permissions, int[] grantResults) {
+    delegate.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
   }
 
   public static void onActivityResult2(Activity activity, int requestCode, int resultCode,
@@ -146,8 +148,8 @@ public class AppHelper {
     return ManifestConfig.getAppKey();
   }
 
-  public static void setLastPlayTime(long playTime) {
-    ManifestConfig.setSessionTimeout(playTime);
+  public static void setLastPlayTime(long timeout) {
+    ManifestConfig.setSessionTimeout(timeout);
   }
 
   public static long getSavedTime() {

@@ -119,7 +119,7 @@ public class Game {
     static GameActivity agree(GameActivity activity) {
         click(AlertDialog.BUTTON_POSITIVE);
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        activity.onRequestPermissionsResult(AppHelper.RETRY_LIMIT, permissions,
+        activity.onRequestPermissionsResult(AppHelper.PERMISSION_REQUEST_CODE, permissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         pump(0.1);
         return activity;
