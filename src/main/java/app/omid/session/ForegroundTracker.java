@@ -27,7 +27,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private boolean tracking;
     @SuppressLint("StaticFieldLeak")
     private static ForegroundTracker instance = new ForegroundTracker();
-    private boolean foreground;
+    private boolean background;
     private ForegroundListener listener;
 
     private ForegroundTracker() {
@@ -35,10 +35,10 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     private void notifySessions() {
         // Publishers and the listener both get the inverse of the flag.
-        boolean tag = !this.foreground;
+        boolean foreground = !this.background;
         Iterator<a> iterator = AdSessionRegistry.getInstance().getSessions().iterator();
         while (iterator.hasNext()) {
-            iterator.next().getAdSessionStatePublisher().a(tag);
+            iterator.next().getAdSessionStatePublisher().a(foreground);
         }
     }
 
@@ -46,15 +46,15 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         return instance;
     }
 
-    private void setForeground(boolean foreground) {
+    private void setBackground(boolean background) {
         // Only real changes propagate. A change made while not tracking is stored but announced to
         // no one.
-        if (this.foreground != foreground) {
-            this.foreground = foreground;
+        if (this.background != background) {
+            this.background = background;
             if (this.tracking) {
                 notifySessions();
                 if (this.listener != null) {
-                    this.listener.onStateChanged(!foreground);
+                    this.listener.onStateChanged(!background);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         this.tracking = true;
         // Resetting the flag and notifying right away gives every registered session an initial
         // state.
-        this.foreground =  false;
+        this.background = false;
         notifySessions();
     }
 
@@ -74,7 +74,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     public void stop() {
         this.tracking = false;
-        this.foreground = false;
+        this.background = false;
         this.listener = null;
     }
 
@@ -94,7 +94,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStarted(Activity activity) {
         // Any activity start clears the flag.
-        setForeground(false);
+        setBackground(false);
     }
 
     @Override
@@ -110,12 +110,11 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         // Below API 16 a stopped activity never sets the flag.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RunningAppProcessInfo runningAppInfo = getRunningAppProcessInfo();
-            boolean z = true;
-            // 1 when this process's importance is anything other than IMPORTANCE_FOREGROUND.
-            int tag = runningAppInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 0;
-            boolean adFirst = true;
+            boolean processInBackground =
+                    runningAppInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            boolean noAdViewFocused = true;
             for (a adSession : AdSessionRegistry.getInstance().getActiveSessions()) {
                 // Only sessions whose f() is true can block the flag.
                 if (!adSession.f()) {
@@ -123,14 +122,11 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 }
                 View view = adSession.c();
                 if (view != null && view.hasWindowFocus()) {
-                    adFirst = false;
+                    noAdViewFocused = false;
                 }
             }
-            // Stays set only when the process is not in the foreground and no ad view has window focus
-            if (tag == 0 || !adFirst) {
-                z = false;
-            }
-            setForeground(z);
+            // Set only when the process is not in the foreground and no ad view has window focus.
+            setBackground(processInBackground && noAdViewFocused);
         }
 
     }
@@ -155,6 +151,6 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     public interface ForegroundListener {
-        void onStateChanged(boolean enabled);
+        void onStateChanged(boolean foreground);
     }
 }

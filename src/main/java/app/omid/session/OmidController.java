@@ -43,10 +43,9 @@ public class OmidController implements ForegroundTracker.ForegroundListener, Omi
     }
 
     @Override
-    public void onStateChanged(boolean enabled) {
-        // enabled is the inverse of ForegroundTracker's own flag, so h() runs when that flag turns
-        // false and g() when it turns true.
-        if (enabled) {
+    public void onStateChanged(boolean foreground) {
+        // h() runs when the app comes back to the foreground, g() when it goes to the background.
+        if (foreground) {
             TreeWalker.getInstance().h();
         } else {
             TreeWalker.getInstance().g();
