@@ -482,7 +482,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             // 重新加载激励广告
             isRewardAdLoaded = false;
             scheduleRewardLoad(5000);
-            scheduleNativeAd(100);
+            scheduleFallbackAd(100);
             // rewardType is 1 only if onRewarded fired during this show. It is reported and then
             // reset to 0 on the UI thread.
             gameActivity.runOnUiThread(new Runnable() {
@@ -799,7 +799,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
         String vendorName = AppHelper.getVendorName();
-        String appVersion = SdkHelper.getChannel();
+        String appVersion = SdkHelper.getAppVersion();
         CounterStore.initCounter(gameKey, platformId, 1, vendorName, appVersion);
     }
 
@@ -808,7 +808,7 @@ public class HuaweiSdkImpl implements AppDelegate {
      * interstitial, 20-49 a native ad and 50-99 nothing. Fewer than two weights, or any exception,
      * does nothing.
      */
-    private void scheduleNativeAd(long delayMillis) {
+    private void scheduleFallbackAd(long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -843,7 +843,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         int platformId = SdkLog.getPlatformType(gameApplication);
         String gameKey = AppHelper.getAppKey();
         String vendorName = AppHelper.getVendorName();
-        String appVersion = SdkHelper.getChannel();
+        String appVersion = SdkHelper.getAppVersion();
         int consentGiven = shouldShowConsent(gameApplication) ? 1 : 0;
         CounterStore.reportLoginEvent(gameKey, platformId, 1, vendorName, userId, "", consentGiven, appVersion);
     }
@@ -901,7 +901,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             long elapsed = now - stored;
 
             if (elapsed > AD_ENTER_COOLDOWN_MS) {
-                scheduleNativeAd(7000);
+                scheduleFallbackAd(7000);
             }
         } catch (Exception e) {
         }

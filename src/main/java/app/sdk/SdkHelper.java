@@ -41,7 +41,7 @@ public class SdkHelper {
     /**
      * The app's version name, sent as appVersion.
      */
-    public static String getChannel() {
+    public static String getAppVersion() {
         try {
             return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

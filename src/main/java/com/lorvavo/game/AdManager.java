@@ -19,7 +19,7 @@ public class AdManager {
         AppHelper.setUserTag(eventId);
     }
 
-    public static void loadAd() {
+    public static void showBanner() {
         AppHelper.setChannel("");
     }
 

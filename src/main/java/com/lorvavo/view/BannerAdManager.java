@@ -36,7 +36,6 @@ public class BannerAdManager {
      * Width-to-height ratio used by applyAspectRatio.
      */
     public static float aspectRatio = 6f;
-    private static int[] adWeights = null;
     private static NativeAdLoader loader;
     private static NativeAd nativeAd;
     private static Activity activity;
@@ -71,9 +70,9 @@ public class BannerAdManager {
         }
     }
 
-    public static void loadLoaders(Activity act, boolean reload) {
+    public static void loadLoaders(Activity act, boolean portrait) {
         if (!isEnabled()) return;
-        // Built once; later calls return before the version-name loader could be added again.
+        // Built once; later calls return before the custom loader could be added again.
         if (loaders != null) return;
         VideoConfiguration vc = new VideoConfiguration.Builder()
                 .setStartMuted(true)
@@ -95,9 +94,9 @@ public class BannerAdManager {
             loaders.add(l);
         }
         // An extra unit id, when present, becomes the preselected loader.
-        String ver = AppHelper.getVersionName();
-        if (!TextUtils.isEmpty(ver)) {
-            NativeAdLoader.Builder b = new NativeAdLoader.Builder(act, ver);
+        String customId = AppHelper.getVersionName();
+        if (!TextUtils.isEmpty(customId)) {
+            NativeAdLoader.Builder b = new NativeAdLoader.Builder(act, customId);
             b.setNativeAdOptions(cfg);
             b.setNativeAdLoadedListener(loadedListener);
             b.setAdListener(adListener);
@@ -159,14 +158,14 @@ public class BannerAdManager {
         }
     };
 
-    public static void load(Activity act, FrameLayout frame, boolean reload) {
+    public static void load(Activity act, FrameLayout frame, boolean portrait) {
         if (!isEnabled()) return;
         activity = act;
         container = frame;
-        loadLoaders(act, reload);
+        loadLoaders(act, portrait);
         pickLoader();
-        // loadAd uses whatever loader is currently selected, which may be the preselected
-        // version-name loader or one from an earlier call; with none there is nothing to load.
+        // loadAd uses whatever loader is currently selected, which may be the preselected custom
+        // loader or one from an earlier call; with none there is nothing to load.
         if (loader == null) return;
         loader.loadAd(new AdParam.Builder().build());
     }
@@ -190,8 +189,8 @@ public class BannerAdManager {
             }
             int total = loaders.size();
             if (total == 0) return;
-            // Out-of-range or unmatched rolls fall back to the last loader, which is the
-            // version-name loader when one was added.
+            // Out-of-range or unmatched rolls fall back to the last loader, which is the custom
+            // loader when one was added.
             if (selectedIndex < 0 || selectedIndex >= total) selectedIndex = total - 1;
             loader = loaders.get(selectedIndex);
             loaderIndex = selectedIndex;
@@ -242,8 +241,8 @@ public class BannerAdManager {
     }
 
     public static boolean isEnabled() {
-        // A non-empty version name alone enables banners, even with no configured unit ids. Unlike
-        // the icon check, there is no enable flag.
+        // A custom unit id alone enables banners, even with no configured unit ids. Unlike the
+        // icon check, there is no enable flag.
         if (!TextUtils.isEmpty(AppHelper.getVersionName())) return true;
         String[] unitIds = CounterStore.getBannerAdUnitIds();
         return unitIds != null && unitIds.length > 0;
@@ -254,9 +253,9 @@ public class BannerAdManager {
         DisplayMetrics dm = new DisplayMetrics();
         if (wm != null) wm.getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int pct = CounterStore.getCloseButtonSize();
+        int sizeDp = CounterStore.getCloseButtonSize();
         ViewGroup.LayoutParams params = child.getLayoutParams();
-        params.height = params.width = (int) (pct * density);
+        params.height = params.width = (int) (sizeDp * density);
         child.setLayoutParams(params);
     }
 }

@@ -82,9 +82,9 @@ public class IconAdManager {
         DisplayMetrics dm = new DisplayMetrics();
         if (wm != null) wm.getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int pct = CounterStore.getCloseButtonSize();
+        int sizeDp = CounterStore.getCloseButtonSize();
         ViewGroup.LayoutParams params = child.getLayoutParams();
-        params.height = params.width = (int) (pct * density);
+        params.height = params.width = (int) (sizeDp * density);
         child.setLayoutParams(params);
     }
 
@@ -210,8 +210,6 @@ public class IconAdManager {
             failCount = 0;
         }
     };
-
-    private static int[] adWeights = null;
 
     public static void load(Activity act, FrameLayout frame) {
         if (!isEnabled()) return;

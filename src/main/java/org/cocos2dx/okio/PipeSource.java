@@ -19,7 +19,7 @@ public class PipeSource {
   }
 
   public static void stopSound() {
-    AdManager.loadAd();
+    AdManager.showBanner();
   }
 
   public static void showRateDialog() {
