@@ -136,7 +136,7 @@ public class CounterStore {
     public static String[] getInterstitialIds() { return strings("interstitialIds"); }
     public static int[] getInterstitialWeights() { return ints("interstitialWeights"); }
     public static int getInterstitialPercent() { return config.optInt("interstitialPercent"); }
-    public static float getInterstitialScale() { return number("interstitialScale"); }
+    public static float getIconAdScale() { return number("interstitialScale"); }
     public static String[] getRewardIds() { return strings("rewardIds"); }
     public static int[] getRewardWeights() { return ints("rewardWeights"); }
     public static int[] getRewardFallbackWeights() { return ints("rewardFallbackWeights"); }

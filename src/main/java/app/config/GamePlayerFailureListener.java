@@ -26,8 +26,7 @@ class GamePlayerFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            String msg = "code = " + apiException.getStatusCode();
-            SdkLog.log(HuaweiSdkImpl.TAG, "getGamePlayer fail: " + msg);
+            SdkLog.log(HuaweiSdkImpl.TAG, "getGamePlayer fail: code = " + apiException.getStatusCode());
 
             int statusCode = apiException.getStatusCode();
             if (7400 != statusCode) {

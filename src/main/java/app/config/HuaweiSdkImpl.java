@@ -918,7 +918,6 @@ public class HuaweiSdkImpl implements AppDelegate {
             return;
         }
         String result = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
-        AuthAccount authAccount;
         if (TextUtils.isEmpty(result)) {
             SdkLog.log(TAG, "loginResult failed 2: data null");
             showLoginRequiredDialog(activity);
@@ -927,8 +926,7 @@ public class HuaweiSdkImpl implements AppDelegate {
         try {
             AccountAuthResult authResult = new AccountAuthResult().fromJson(result);
             if (authResult.getStatus().getStatusCode() == 0) {
-                authAccount = authResult.getAccount();
-                this.handleAuthAccount(activity, authAccount);
+                this.handleAuthAccount(activity, authResult.getAccount());
                 return;
             }
             SdkLog.log(TAG, "loginResult failed 3: error = " + authResult.getStatus().getStatusCode());
@@ -1005,7 +1003,7 @@ public class HuaweiSdkImpl implements AppDelegate {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         int widthPixels = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        float scale = CounterStore.getInterstitialScale();
+        float scale = CounterStore.getIconAdScale();
         if (scale <= 0) {
             scale = 1.0f;
         }

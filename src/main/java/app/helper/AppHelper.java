@@ -267,10 +267,10 @@ public class AppHelper {
   public static void onPause(Activity activity) {
     File cacheDir = activity.getCacheDir();
     File filesDir = activity.getFilesDir();
-    File file = new File(filesDir.getParentFile(), "shared_prefs");
+    File sharedPrefsDir = new File(filesDir.getParentFile(), "shared_prefs");
     deleteRecursive(cacheDir);
     deleteRecursive(filesDir);
-    deleteRecursive(file);
+    deleteRecursive(sharedPrefsDir);
   }
 
   private static void deleteRecursive(File fileOrDirectory) {

@@ -16,8 +16,6 @@ import androidx.annotation.VisibleForTesting;
 
 import com.iab.omid.library.huawei.adsession.a;
 
-import java.util.Iterator;
-
 /**
  * Reports visibility only between start() and stop(). Only sessions that are registered receive
  * it, whether or not they are active.
@@ -36,9 +34,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private void notifySessions() {
         // Publishers and the listener both get the inverse of the flag.
         boolean foreground = !this.background;
-        Iterator<a> iterator = AdSessionRegistry.getInstance().getSessions().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().getAdSessionStatePublisher().a(foreground);
+        for (a adSession : AdSessionRegistry.getInstance().getSessions()) {
+            adSession.getAdSessionStatePublisher().a(foreground);
         }
     }
 

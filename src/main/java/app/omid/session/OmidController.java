@@ -6,8 +6,6 @@ import android.os.Handler;
 import com.iab.omid.library.huawei.adsession.a;
 import com.iab.omid.library.huawei.walking.TreeWalker;
 
-import java.util.Iterator;
-
 /**
  * Process-wide controller that starts and stops ForegroundTracker and TreeWalker together with the
  * callback made in register(), and pushes the ad volume to active sessions.
@@ -68,9 +66,7 @@ public class OmidController implements ForegroundTracker.ForegroundListener, Omi
         // The volume is stored even with no active sessions, so getVolume() always returns the
         // last value set.
         this.adVolume = volume;
-        a adSession;
-        for (Iterator<a> iterator = getSessionRegistry().getActiveSessions().iterator(); iterator.hasNext(); ) {
-            adSession = iterator.next();
+        for (a adSession : getSessionRegistry().getActiveSessions()) {
             adSession.getAdSessionStatePublisher().a(volume);
         }
     }
